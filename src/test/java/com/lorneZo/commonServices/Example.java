@@ -22,7 +22,7 @@ public class Example {
 		personas.add(new Persona("Pedro", 35, null, "S"));
 		personas.add(new Persona("Mariano", 52, new GregorianCalendar(2015, 10, 30).getTime(), "S"));
 
-		// The filter on several fields does not keep the order, so the rows are sorted after it.
+		// The rows keep their order through the filter and are then sorted by edad.
 		ArrayList<Persona> filtradas = GenericFilter.filter(new String[]{"*an*"}, new String[]{"nombre"}, false, false, personas);
 		GenericCompartor comparator = new GenericCompartor();
 		comparator.setSortBy("edad");

@@ -49,13 +49,18 @@ public class GenericCompartor implements Comparator<Object> {
 			try {
 				Object value1 = getter1.invoke(o1);
 				Object value2 = getter2.invoke(o2);
+				// A null value sorts before any other value.
+				if(value1==null || value2==null){
+					int retorno = value1==value2?0:(value1==null?-1:1);
+					return this.sortDesc?-retorno:retorno;
+				}
 				Class<? extends Object> valueClass = value1.getClass();
 				
 				for(Method m:valueClass.getMethods()){
 					String mname = m.getName();
 					
-					// Uses the first public compareTo found on value1's class. A null value1 or
-					// any reflection failure is printed and counts as equal.
+					// Uses the first public compareTo found on value1's class. A failure of the
+					// getter or of compareTo is thrown.
 					if(mname.equalsIgnoreCase("compareTo")){
 						Object ret = m.invoke(value1, value2);
 						Integer retorno = (Integer) ret;
@@ -69,8 +74,7 @@ public class GenericCompartor implements Comparator<Object> {
 				
 				
 			} catch (Exception e) {
-				e.printStackTrace();
-				return 0;
+				throw new RuntimeException(e);
 			} 
 		}
 		

@@ -186,14 +186,22 @@ public class ExcelUtil<T>{
 	public void saveWorkbookToFile(HSSFWorkbook wb, String file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, FileNotFoundException, IOException{
 		//guardamos el workbook:
         FileOutputStream out = new FileOutputStream(file);
-        wb.write(out);
+        try {
+        	wb.write(out);
+        } finally {
+        	out.close();
+        }
 	}
 	
 	public void saveWorkbookToFile(ArrayList<ArrayList<T>> list, String file, ArrayList<Hashtable<String,String>> titulos) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, FileNotFoundException, IOException{
 		HSSFWorkbook wb = this.getExcel(list, titulos);
 		//guardamos el workbook:
         FileOutputStream out = new FileOutputStream(file);
-        wb.write(out);
+        try {
+        	wb.write(out);
+        } finally {
+        	out.close();
+        }
 	}
 
 	/**

@@ -4,9 +4,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 
 /**
  * Matches objects by comparing the text of a getter's value against a pattern.
@@ -163,17 +164,16 @@ public class GenericFilter {
 	private  static <T> ArrayList<T> getOutDuplicates(ArrayList<T> list){
 		ArrayList<T> ret = list;
 		//iniciamos la switch de indices que nos ayudara a eliminar duplicados
-		Hashtable<String,T> hAux = new Hashtable<String,T>();
-		//ahora en un hash aux voy a meter todo lo que tengo en el original con un switch de nombre del objeto como clave (garantizando asi la no duplicidad de los datos)
+		LinkedHashMap<T,T> hAux = new LinkedHashMap<T,T>();
+		//ahora en un hash aux voy a meter todo lo que tengo en el original con el propio objeto como clave (garantizando asi la no duplicidad de los datos)
 		
 		//hacemos la carga del hash para asegurar que todo está sin duplicados
 		for(int k=0; k<ret.size(); k++){
-			// Duplicates are decided by toString, so distinct objects with equal text collapse.
-			// The output order follows Hashtable key enumeration, not the input order.
-			hAux.put(ret.get(k).toString(), (T)ret.get(k));
+			// Duplicates are decided by equals, and keep the place of the first in the list.
+			hAux.put(ret.get(k), (T)ret.get(k));
 		}
 		ret = new ArrayList<T>();
-		Enumeration<String> hKeys = hAux.keys();
+		Enumeration<T> hKeys = Collections.enumeration(hAux.keySet());
 
 		//cargamos de nuevo el array sin duplicados
 		while(hKeys.hasMoreElements()){

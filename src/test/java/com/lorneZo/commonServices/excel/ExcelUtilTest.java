@@ -93,13 +93,21 @@ public class ExcelUtilTest {
 		assertEquals("Ana", celda(sheet, 1, "Nombre"));
 	}
 
+	/** The file descriptors this process holds open. */
+	private int abiertos() {
+		return new File("/proc/self/fd").list().length;
+	}
+
 	@Test
-	public void saveWorkbookToFileWritesAFilePoiReads() throws Exception {
+	public void saveWorkbookToFileWritesAFilePoiReadsAndClosesIt() throws Exception {
 		File desdeLista = carpeta.newFile("lista.xls");
-		util.saveWorkbookToFile(hojas(ana), desdeLista.getPath(), titulos());
-		assertAna(new FileInputStream(desdeLista));
 		File desdeLibro = carpeta.newFile("libro.xls");
-		util.saveWorkbookToFile(util.getExcel(hojas(ana), titulos()), desdeLibro.getPath());
+		HSSFWorkbook wb = util.getExcel(hojas(ana), titulos());
+		int abiertos = abiertos();
+		util.saveWorkbookToFile(hojas(ana), desdeLista.getPath(), titulos());
+		util.saveWorkbookToFile(wb, desdeLibro.getPath());
+		assertEquals(abiertos, abiertos());
+		assertAna(new FileInputStream(desdeLista));
 		assertAna(new FileInputStream(desdeLibro));
 	}
 

@@ -28,7 +28,7 @@ public class GenericFilterTest {
 		return ret;
 	}
 
-	/** The filter on several fields does not keep the order, so the names are compared sorted. */
+	/** With OR the matches come condition by condition, so the names are compared sorted. */
 	private void assertNombres(List<Persona> filtradas, String... esperados) {
 		List<String> nombres = Persona.nombres(filtradas);
 		Collections.sort(nombres);
@@ -62,7 +62,17 @@ public class GenericFilterTest {
 
 	@Test
 	public void filterOnSeveralFieldsWithWildcards() throws Exception {
-		assertNombres(GenericFilter.filter(new String[]{"*an*", "S"}, new String[]{"nombre", "activo"}, false, false, personas()), "Ana", "Anabel", "Juan");
+		assertEquals(Arrays.asList("Ana", "Juan", "Anabel"), Persona.nombres(GenericFilter.filter(new String[]{"*an*", "S"}, new String[]{"nombre", "activo"}, false, false, personas())));
+		ArrayList<Persona> gemelas = new ArrayList<Persona>();
+		for(int i=0; i<2; i++){
+			gemelas.add(new Persona("Ana", 29, null, "S") {
+				@Override
+				public String toString() {
+					return getNombre();
+				}
+			});
+		}
+		assertEquals(2, GenericFilter.filter(new String[]{"Ana"}, new String[]{"nombre"}, true, false, gemelas).size());
 	}
 
 	@Test

@@ -62,8 +62,7 @@ public class GenericCompartor implements Comparator<Object> {
 					// Uses the first public compareTo found on value1's class. A failure of the
 					// getter or of compareTo is thrown.
 					if(mname.equalsIgnoreCase("compareTo")){
-						Object ret = m.invoke(value1, value2);
-						Integer retorno = (Integer) ret;
+						Integer retorno = (Integer) m.invoke(value1, value2);
 						if(this.sortDesc){
 							retorno = retorno.intValue()*-1;
 						}

@@ -57,7 +57,7 @@ public class ExcelUtil<T>{
 				titles = titulos.get(h);
 			}
 			
-			ArrayList<T> hoja = (ArrayList<T>) list.get(h);
+			ArrayList<T> hoja = list.get(h);
 			// Sheets are named by their index: "0", "1", and so on.
 			HSSFSheet sheet = wb.createSheet(String.valueOf(h));
 			// An empty inner list gives an empty sheet with no header row.
@@ -217,14 +217,12 @@ public class ExcelUtil<T>{
 	
 	public byte[] getExcelBytes(ArrayList<ArrayList<T>> list, ArrayList<Hashtable<String,String>> titulos) throws SQLException, Exception{
 		ByteArrayOutputStream out = getExcelOutputStream(list, titulos);
-		byte[] bytes = out.toByteArray();
-		return bytes;
+		return out.toByteArray();
 	}
 	
 	public ByteArrayInputStream getExcelIntutStream(ArrayList<ArrayList<T>> list, ArrayList<Hashtable<String,String>> titulos) throws SQLException, Exception{
 		byte[] bytes = getExcelBytes(list, titulos);
-		ByteArrayInputStream ret = new ByteArrayInputStream(bytes);
-		return ret;
+		return new ByteArrayInputStream(bytes);
 	}
     
 }

@@ -105,7 +105,6 @@ public class GenericFilter {
 	public static <T> ArrayList<T> filter(String filterBy[], String filterField[], boolean caseSensitive, boolean or, ArrayList<T> list) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException{
 		
 		ArrayList<T> ret = list;
-		ArrayList<T> auxRet = list;
 		
 		ArrayList<ArrayList<T>> retOr = new ArrayList<ArrayList<T>>();
 		
@@ -136,9 +135,8 @@ public class GenericFilter {
 					ret = filter(filterBy[i],filterField[i],ini,fin,caseSensitive,ret);
 				}else{
 					//en el caso de filtrar con OR no hay optimizacion porque vamos a coger todos los valores para poder quitar duplicados
-					ret = list;
 					//hago el filter "puro"
-					ret = filter(filterBy[i],filterField[i],ini,fin,caseSensitive,ret);
+					ret = filter(filterBy[i],filterField[i],ini,fin,caseSensitive,list);
 					//meto el filter en un arraylist de arraylist
 					retOr.add(ret);
 				}
@@ -158,26 +156,25 @@ public class GenericFilter {
 		// quitamos los duplicados de la ret
 		ret = getOutDuplicates(ret);
 		
-		return (ArrayList<T>) ret;
+		return ret;
 	}
 	
 	private  static <T> ArrayList<T> getOutDuplicates(ArrayList<T> list){
-		ArrayList<T> ret = list;
 		//iniciamos la switch de indices que nos ayudara a eliminar duplicados
 		LinkedHashMap<T,T> hAux = new LinkedHashMap<T,T>();
 		//ahora en un hash aux voy a meter todo lo que tengo en el original con el propio objeto como clave (garantizando asi la no duplicidad de los datos)
 		
 		//hacemos la carga del hash para asegurar que todo está sin duplicados
-		for(int k=0; k<ret.size(); k++){
+		for(int k=0; k<list.size(); k++){
 			// Duplicates are decided by equals, and keep the place of the first in the list.
-			hAux.put(ret.get(k), (T)ret.get(k));
+			hAux.put(list.get(k), list.get(k));
 		}
-		ret = new ArrayList<T>();
+		ArrayList<T> ret = new ArrayList<T>();
 		Enumeration<T> hKeys = Collections.enumeration(hAux.keySet());
 
 		//cargamos de nuevo el array sin duplicados
 		while(hKeys.hasMoreElements()){
-			ret.add((T)hAux.get(hKeys.nextElement()));
+			ret.add(hAux.get(hKeys.nextElement()));
 		}
 		
 		return ret;

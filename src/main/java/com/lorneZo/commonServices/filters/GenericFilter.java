@@ -160,7 +160,7 @@ public class GenericFilter {
 	}
 	
 	private  static <T> ArrayList<T> getOutDuplicates(ArrayList<T> list){
-		//iniciamos la switch de indices que nos ayudara a eliminar duplicados
+		//iniciamos la tabla auxiliar que nos ayudara a eliminar duplicados
 		LinkedHashMap<T,T> hAux = new LinkedHashMap<T,T>();
 		//ahora en un hash aux voy a meter todo lo que tengo en el original con el propio objeto como clave (garantizando asi la no duplicidad de los datos)
 		
